@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.*;
 
 public final class Bukkit {
     private static final PluginManager pluginManager = new PluginManager();
-    private static final Map<UUID, Player> online = new HashMap<>();
+    private static final Map<UUID, Player> online = new HashMap<>(), joined = new HashMap<>();
     public static final World world = new World();
 
     public static Player getPlayer(UUID id) { return online.get(id); }
@@ -33,7 +33,8 @@ public final class Bukkit {
             CommandSender sender = System.out::println;
             if (!line.startsWith("/")) {
                 String[] w = line.split(" ", 2);
-                Player p = online.computeIfAbsent(UUID.nameUUIDFromBytes(w[0].getBytes()), id -> new Player(w[0]));
+                Player p = joined.computeIfAbsent(UUID.nameUUIDFromBytes(w[0].getBytes()), id -> new Player(w[0]));
+                online.put(p.getUniqueId(), p);
                 sender = p;
                 switch (line = w[1]) {
                     case "op" -> p.op = true;

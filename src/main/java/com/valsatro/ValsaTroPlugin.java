@@ -105,7 +105,7 @@ public final class ValsaTroPlugin extends JavaPlugin implements CommandExecutor,
 
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent e) {
-        invis.remove(e.getPlayer().getUniqueId());
+        if (invis.contains(e.getPlayer().getUniqueId())) setInvisibleMode(e.getPlayer(), false);
     }
 
     // Keeps mobs from targeting you even if they try
